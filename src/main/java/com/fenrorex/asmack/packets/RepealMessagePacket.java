@@ -1,0 +1,47 @@
+package com.fenrorex.asmack.packets;
+
+import com.fenrorex.asmack.dao.ChatEntityDao;
+import com.fenrorex.asmack.dao.MessageListEntiryDao;
+import com.fenrorex.asmack.db.ChatEntityDb;
+import com.fenrorex.asmack.entity.ChatEntity;
+import com.fenrorex.asmack.entity.MessageListEntiry;
+import com.fenrorex.asmack.entity.model.IMProtocal;
+import com.fenrorex.asmack.manager.EntityManager;
+import com.fenrorex.asmack.utils.AUIUtils;
+
+/**
+ * Applies a repeal to a stored message by copying the packet's query onto it. The message must
+ * already exist under this session and message id.
+ */
+public class RepealMessagePacket implements MessagePacket {
+
+    @Override
+    public void processPacket(IMProtocal packet, boolean receive) {
+        //更新消息状态
+        ChatEntity entity = ChatEntityDb.queryUniqueMessageFromSessionIdAndMessageId(AUIUtils.getContext(),packet.getToUser(),packet.getMessageId());
+        entity.setQuery(packet.getQuery());
+        ChatEntityDb.updateMessage(AUIUtils.getContext(),entity);
+
+
+        // Only on receive, the newest message by MessageTime refreshes this session's list entry,
+        // so the list preview content and query match the latest row.
+        if(receive){
+            //更新消息列表
+            ChatEntity msg = EntityManager.getInstance(AUIUtils.getContext()).
+                    getChatEntityDao().
+                    queryBuilder().
+                    where(ChatEntityDao.Properties.SessionId.eq(packet.getToUser())).
+                    orderDesc(ChatEntityDao.Properties.MessageTime).
+                    limit(1).
+                    build().
+                    unique();
+
+            MessageListEntiry unique = EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().queryBuilder().where(MessageListEntiryDao.Properties.SessionId.eq(packet.getToUser())).build().unique();
+
+            unique.setNewestMsg(msg.getContent());
+            unique.setQuery(msg.getQuery());
+            EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().update(unique);
+        }
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.fenrorex.asmack.packets;
+
+import com.fenrorex.asmack.api.AsmackApi;
+import com.fenrorex.asmack.dao.UserEntityDao;
+import com.fenrorex.asmack.entity.UserEntity;
+import com.fenrorex.asmack.entity.model.IMProtocal;
+import com.fenrorex.asmack.entity.model.UserBean;
+import com.fenrorex.asmack.entity.model.UserInfoBean;
+import com.fenrorex.asmack.manager.EntityManager;
+import com.fenrorex.asmack.utils.AEmptyUtils;
+import com.fenrorex.asmack.utils.AUIUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//被取消关注
+public class UnSubsribedPacket implements MessagePacket {
+    /**
+     * Handles being unfollowed. On receive, it only refreshes the profile of toUser from the first
+     * search result.
+     */
+    @Override
+    public void processPacket(IMProtocal packet, boolean receive) {
+        if (receive) {
+            //拉取用户资料
+            List<String> userList = new ArrayList<>();
+            userList.add(packet.getToUser());
+            UserInfoBean userInfoBean = AsmackApi.searchUser("3", userList);
+            if (AEmptyUtils.isNotEmpty(userInfoBean)) {
+                if (userInfoBean.getContent().size() > 0) {
+                    UserBean userBean = userInfoBean.getContent().get(0);
+                    //插入数据库
+                    EntityManager.getInstance(AUIUtils.getContext()).insertUserInfo(userBean);
+                }
+            }
+
+        } else {
+            // When sending, relationship "1" becomes "5". Any other local row is set to "2", the
+            // same pattern as UnSubscriblePacket with the two codes swapped. The fallback needs a
+            // local row for toUser.
+            UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao()
+                    .queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser()),
+                            UserEntityDao.Properties.Relationship.eq("1")).build().unique();
+
+            if (findUserInfo != null) {
+                findUserInfo.setRelationship("5");
+                //更新好友状态
+                EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
+            } else {//可能出现bug
+                UserEntity userEntity1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
+                userEntity1.setRelationship("2");
+                EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
+            }
+        }
+    }
+}
