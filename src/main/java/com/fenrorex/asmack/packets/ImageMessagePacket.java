@@ -3,6 +3,8 @@ package com.fenrorex.asmack.packets;
 import com.alibaba.fastjson.JSON;
 import com.fenrorex.asmack.api.AsmackApi;
 import com.fenrorex.asmack.dao.UserEntityDao;
+import com.fenrorex.asmack.db.ChatEntityDb;
+import com.fenrorex.asmack.entity.ChatEntity;
 import com.fenrorex.asmack.entity.UserEntity;
 import com.fenrorex.asmack.entity.model.IMMessages;
 import com.fenrorex.asmack.entity.model.IMProtocal;
@@ -74,8 +76,10 @@ public class ImageMessagePacket implements MessagePacket {
                         ALogUtil.sf("zer,收到图片下载成功"+response.getAbsolutePath());
                         imageMessageBean.setImageUrl(response.getAbsolutePath());
                         imProtocal.setContent(imageMessageBean);
-                        //保存消息到数据库
-                        saveChatMessage(imProtocal,imageMessageBean);
+                        //保存消息到数据库：消息已存在时 insertMessage 只改状态，所以把本地路径更新到这条消息
+                        ChatEntity chatEntity = ChatEntityDb.queryUniqueMessageFromMessageId(AUIUtils.getContext(), imProtocal.getMessageId());
+                        chatEntity.setContent(JSON.toJSONString(imageMessageBean));
+                        ChatEntityDb.updateMessage(AUIUtils.getContext(), chatEntity);
                         EntityManager.getInstance(AUIUtils.getContext()).insertOrReplaceMsgList(imProtocal,isReceive);
                         if (isReceive){
                             mReceiveMessageListener.notifyObservers(imProtocal);

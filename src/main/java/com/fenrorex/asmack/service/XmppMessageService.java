@@ -58,6 +58,9 @@ public class XmppMessageService extends Service {
     private XmppReceiveMessageListener mXmppReceiveMessageListener;
     private XmppSendPresenceListener mXmppSendPresenceListener;
     private XmppReceivePresenceListener mXmppReceivePresenceListener;
+    // 按消息种类入库的监听（listener 包），和上面的内部监听类同名
+    private com.fenrorex.asmack.listener.XmppSendMessageListener mPacketSendListener;
+    private com.fenrorex.asmack.listener.XmppReceiveMessageListener mPacketReceiveListener;
 
 
     @Override
@@ -167,6 +170,8 @@ public class XmppMessageService extends Service {
         mXmppReceiveMessageListener = new XmppReceiveMessageListener();
         mXmppSendPresenceListener = new XmppSendPresenceListener();
         mXmppReceivePresenceListener = new XmppReceivePresenceListener();
+        mPacketSendListener = new com.fenrorex.asmack.listener.XmppSendMessageListener();
+        mPacketReceiveListener = new com.fenrorex.asmack.listener.XmppReceiveMessageListener();
 
     }
 
@@ -198,9 +203,11 @@ public class XmppMessageService extends Service {
 
             //处理发送的消息包
             mConnection.addPacketInterceptor(mXmppSendMessageListener, new PacketTypeFilter(Message.class));
+            mConnection.addPacketInterceptor(mPacketSendListener, new PacketTypeFilter(Message.class));
 
             //处理接收的消息包
             mConnection.addPacketListener(mXmppReceiveMessageListener, new PacketTypeFilter(Message.class));
+            mConnection.addPacketListener(mPacketReceiveListener, new PacketTypeFilter(Message.class));
 
             //处理发送的presence包
             mConnection.addPacketInterceptor(mXmppSendPresenceListener, new PacketTypeFilter(Presence.class));
@@ -233,8 +240,10 @@ public class XmppMessageService extends Service {
                 mConnection.removeConnectionListener(mXmppConnectListener);
                 //移除发送的消息包监听
                 mConnection.removePacketInterceptor(mXmppSendMessageListener);
+                mConnection.removePacketInterceptor(mPacketSendListener);
                 //移除接收的消息包监听
                 mConnection.removePacketListener(mXmppReceiveMessageListener);
+                mConnection.removePacketListener(mPacketReceiveListener);
                 //移除发送的presence包监听
                 mConnection.removePacketInterceptor(mXmppSendPresenceListener);
                 //移除接收的presence包监听

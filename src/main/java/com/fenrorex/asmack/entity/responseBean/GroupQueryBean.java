@@ -1,0 +1,4 @@
+package com.fenrorex.asmack.entity.responseBean;
+
+public class GroupQueryBean {
+}

@@ -1,0 +1,4 @@
+package com.fenrorex.asmack.requestBean;
+
+public class SetUserInfo {
+}
