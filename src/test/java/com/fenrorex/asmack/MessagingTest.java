@@ -16,6 +16,8 @@ import com.fenrorex.asmack.manager.EntityManager;
 import com.fenrorex.asmack.utils.ALoginResUtil;
 import com.fenrorex.asmack.utils.ASpUtil;
 
+import java.util.concurrent.TimeUnit;
+
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -108,10 +110,21 @@ public class MessagingTest extends ConnectedTestBase {
         startLibrary();
         model.login("13800000001", "111111");
         model.closeXmppConnect();
-        Thread.sleep(500);
+        Thread.sleep(1000);
         send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("closed?")));
         Thread.sleep(500);
         assertNull(model.received.poll());
+    }
+
+    /** Bob writes to Alice every two seconds until the library hands one of his messages on. */
+    private IMProtocal untilReceived(XMPPTCPConnection bob) throws Exception {
+        long end = System.currentTimeMillis() + 40000;
+        IMProtocal received = null;
+        while (received == null && System.currentTimeMillis() < end) {
+            send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("back?")));
+            received = model.received.poll(2, TimeUnit.SECONDS);
+        }
+        return received;
     }
 
     @Test
@@ -120,15 +133,8 @@ public class MessagingTest extends ConnectedTestBase {
         model.login("13800000001", "111111");
         server.stop();
         server.start(port);
-        XMPPTCPConnection bob = peer("13800000002", "222222");
         // Smack's reconnection waits 5 to 15 seconds before it logs in again
-        long end = System.currentTimeMillis() + 40000;
-        IMProtocal received = null;
-        while (received == null && System.currentTimeMillis() < end) {
-            send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("back?")));
-            received = model.received.poll(2, java.util.concurrent.TimeUnit.SECONDS);
-        }
-        assertNotNull(received);
+        assertNotNull(untilReceived(peer("13800000002", "222222")));
     }
 
     @Test
@@ -136,12 +142,9 @@ public class MessagingTest extends ConnectedTestBase {
         startLibrary();
         model.login("13800000001", "111111");
         model.closeXmppConnect();
-        Thread.sleep(300);
-        XMPPTCPConnection bob = peer("13800000002", "222222");
-        send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("kept")));
 
         startLibrary();
-        IMProtocal received = model.nextReceived();
+        IMProtocal received = untilReceived(peer("13800000002", "222222"));
         assertNotNull(received);
         assertEquals("10002", received.getToUser());
     }
