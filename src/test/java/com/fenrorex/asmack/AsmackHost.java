@@ -18,16 +18,21 @@ import org.robolectric.Robolectric;
 public class AsmackHost {
 
     public static XmppMessageService startService(Application app) {
-        // the last intent started is init's (a bound MessageModel's intent is recorded too)
-        Intent intent = null;
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            intent = next;
-        }
+        Intent intent = lastStartedIntent(app);
         XmppMessageService service = Robolectric.buildService(XmppMessageService.class, intent)
                 .create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, XmppMessageService.class), service.onBind(intent));
         return service;
+    }
+
+    /** The last intent started is init's (a bound MessageModel's intent is recorded too). */
+    public static Intent lastStartedIntent(Application app) {
+        Intent intent = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            intent = next;
+        }
+        return intent;
     }
 
     /** Runs what is posted to the main thread, such as the bound service's onServiceConnected. */

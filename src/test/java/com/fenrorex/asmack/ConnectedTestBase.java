@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.fenrorex.asmack.config.AsmackConfig;
 import com.fenrorex.asmack.entity.model.IMProtocal;
 import com.fenrorex.asmack.service.MessageModel;
+import com.fenrorex.asmack.service.XmppMessageService;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +44,7 @@ public abstract class ConnectedTestBase {
     protected int port;
     protected Application app;
     protected Recorder model;
+    protected XmppMessageService service;
     private final List<XMPPTCPConnection> peers = new ArrayList<>();
 
     @Before
@@ -67,12 +69,16 @@ public abstract class ConnectedTestBase {
 
     /** AsmackConfig.init, then the host starts and binds the service for a new MessageModel. */
     protected Recorder startLibrary() {
-        AsmackConfig.build().serverHost("localhost").serverPort(port).serverName(DOMAIN)
-                .loginResource("Pen").init(app);
-        AsmackHost.startService(app);
+        configure();
+        service = AsmackHost.startService(app);
         model = new Recorder(app);
         AsmackHost.idle();
         return model;
+    }
+
+    protected void configure() {
+        AsmackConfig.build().serverHost("localhost").serverPort(port).serverName(DOMAIN)
+                .loginResource("Pen").init(app);
     }
 
     protected XMPPTCPConnection peer(String account, String psw) throws Exception {

@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 6: each message kind, received and sent, reaches its packet and the store; and their rules. */
 public class MessageKindsTest extends ConnectedTestBase {
@@ -203,6 +204,7 @@ public class MessageKindsTest extends ConnectedTestBase {
             IMProtocal image = protocal(MsgQueryEnum.CHAT_IMAGE.getQuery(), "10002", json("imageUrl", base + "/a.png"));
             IMProtocal broken = protocal(MsgQueryEnum.CHAT_IMAGE.getQuery(), "10002", json("imageUrl", base + "/missing.png"));
             send(bob, ALICE, Message.Type.chat, broken);
+            await("list entry of a failed download", () -> store().getMessageListEntiryDao().count() == 1);
             send(bob, ALICE, Message.Type.chat, image);
             await("downloaded path", () -> {
                 ChatEntity stored = ChatEntityDb.queryUniqueMessageFromMessageId(app, image.getMessageId());
@@ -214,5 +216,39 @@ public class MessageKindsTest extends ConnectedTestBase {
         } finally {
             http.stop(0);
         }
+    }
+
+    @Test
+    public void kindsForRowsNotStoredLocally() throws Exception {
+        XMPPTCPConnection bob = peer("13800000002", "222222");
+        startLibrary();
+        model.login("13800000001", "111111");
+        IMProtocal first = protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", json("sourceDate", "first"));
+        send(bob, ALICE, Message.Type.chat, first);
+        await("list entry", () -> store().getMessageListEntiryDao().count() == 1);
+        store().getMessageListEntiryDao().deleteAll(); // the user removes the session from the list
+        sendFromAlice(MsgTypeEnum.TYPE_CHAT, MsgQueryEnum.UNSUBSCRIBE, "10003", json());
+        sendFromAlice(MsgTypeEnum.TYPE_CHAT, MsgQueryEnum.UNSUBSCRIBLE, "10003", json());
+        sendFromAlice(MsgTypeEnum.TYPE_CHATGROUP, MsgQueryEnum.CHATGROUP_MEMBER_OUT, "20001", json("roomid", "20001"));
+        sendFromAlice(MsgTypeEnum.TYPE_CHATGROUP, MsgQueryEnum.ROOMMASTER_TRAN, "20001", json("monoid", "10002"));
+
+        send(bob, ROOM, Message.Type.groupchat, protocal(MsgQueryEnum.UPDATE_ROOM_NAME.getQuery(), "10002", json("roomname", "Trip")));
+        send(bob, ROOM, Message.Type.groupchat, protocal(MsgQueryEnum.GUIDE_GROUP_OVERDUE.getQuery(), "10002", json()));
+        send(bob, ROOM, Message.Type.groupchat, protocal(MsgQueryEnum.ROOMMASTER_TRAN.getQuery(), "10002", json("monoid", "10001")));
+        send(bob, ROOM, Message.Type.groupchat, protocal(MsgQueryEnum.GROUP_MINE_NICKNAME_CHANGE.getQuery(), "10002", json("groupMemoname", "B.")));
+        send(bob, ROOM, Message.Type.groupchat, protocal(MsgQueryEnum.CHATGROUP_MEMBER_OUT.getQuery(), "10002", json("roomid", "20001")));
+        send(bob, ROOM, Message.Type.groupchat, protocal(MsgQueryEnum.OUT_MEMBER.getQuery(), "10002", json("roomid", "20001", "monoid", "10002")));
+        IMProtocal repeal = protocal(MsgQueryEnum.REPEAL.getQuery(), "10002", json());
+        repeal.setMessageId(first.getMessageId());
+        send(bob, ALICE, Message.Type.chat, repeal);
+        // a repeal for a message that is no longer stored
+        send(bob, ALICE, Message.Type.chat, protocal(MsgQueryEnum.REPEAL.getQuery(), "10002", json()));
+        IMProtocal last = protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", json("sourceDate", "last"));
+        send(bob, ALICE, Message.Type.chat, last);
+        await("the last message", () -> ChatEntityDb.queryUniqueMessageFromMessageId(app, last.getMessageId()) != null);
+
+        assertEquals(4, ChatEntityDb.queryListMessageFromSessionId(app, "20001").size());
+        assertEquals(1, store().getMessageListEntiryDao().queryBuilder().where(MessageListEntiryDao.Properties.SessionId.eq("20001")).count());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.startsWith("dispatch message")));
     }
 }

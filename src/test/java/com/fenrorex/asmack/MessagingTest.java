@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fenrorex.asmack.api.AsmackApi;
 import com.fenrorex.asmack.dao.UserEntityDao;
 import com.fenrorex.asmack.db.ChatEntityDb;
+import com.fenrorex.asmack.entity.iq.CommomProvider;
 import com.fenrorex.asmack.entity.model.IMProtocal;
 import com.fenrorex.asmack.entity.msgbean.TextMessageBean;
 import com.fenrorex.asmack.imenum.LoginStateEnum;
@@ -20,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 
@@ -111,17 +114,19 @@ public class MessagingTest extends ConnectedTestBase {
         model.login("13800000001", "111111");
         model.closeXmppConnect();
         Thread.sleep(1000);
+        // a send after the close is dropped, not a crash
+        sendText(MsgTypeEnum.TYPE_CHAT, MsgQueryEnum.CHAT_TEXT, "10002", "after close");
         send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("closed?")));
         Thread.sleep(500);
         assertNull(model.received.poll());
     }
 
-    /** Bob writes to Alice every two seconds until the library hands one of his messages on. */
-    private IMProtocal untilReceived(XMPPTCPConnection bob) throws Exception {
+    /** The peer writes to a user every two seconds until the library hands one of its messages on. */
+    private IMProtocal untilReceived(XMPPTCPConnection peer, String from, String to) throws Exception {
         long end = System.currentTimeMillis() + 40000;
         IMProtocal received = null;
         while (received == null && System.currentTimeMillis() < end) {
-            send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("back?")));
+            send(peer, to + "@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), from, text("back?")));
             received = model.received.poll(2, TimeUnit.SECONDS);
         }
         return received;
@@ -134,7 +139,7 @@ public class MessagingTest extends ConnectedTestBase {
         server.stop();
         server.start(port);
         // Smack's reconnection waits 5 to 15 seconds before it logs in again
-        assertNotNull(untilReceived(peer("13800000002", "222222")));
+        assertNotNull(untilReceived(peer("13800000002", "222222"), "10002", "10001"));
     }
 
     @Test
@@ -144,8 +149,39 @@ public class MessagingTest extends ConnectedTestBase {
         model.closeXmppConnect();
 
         startLibrary();
-        IMProtocal received = untilReceived(peer("13800000002", "222222"));
+        IMProtocal received = untilReceived(peer("13800000002", "222222"), "10002", "10001");
         assertNotNull(received);
         assertEquals("10002", received.getToUser());
+    }
+
+    @Test
+    public void serviceStartedAfterALoginWithoutUserInfoLogsInAgain() throws Exception {
+        startLibrary();
+        Class.forName(AsmackApi.class.getName()); // registers its providers
+        // the server finds no user info for the account: no answer is parsed
+        ProviderManager.removeIQProvider("searchuserinfo", "com:fenrorex:im");
+        try {
+            assertEquals(LoginStateEnum.SUCCESS, model.login("13800000002", "222222"));
+        } finally {
+            ProviderManager.addIQProvider("searchuserinfo", "com:fenrorex:im", new CommomProvider("searchuserinfo", "com:fenrorex:im"));
+        }
+        model.closeXmppConnect();
+
+        startLibrary();
+        assertNotNull(untilReceived(peer("13800000001", "111111"), "10001", "10002"));
+    }
+
+    @Test
+    public void startingTheServiceAgainKeepsOneSession() throws Exception {
+        XMPPTCPConnection bob = peer("13800000002", "222222");
+        startLibrary();
+        model.login("13800000001", "111111");
+        configure();
+        service.onStartCommand(AsmackHost.lastStartedIntent(app), 0, 2);
+        // a second connection would log in once the service's retry thread has waited 5 seconds
+        Thread.sleep(8000);
+        send(bob, "10001@localhost", Message.Type.chat, protocal(MsgQueryEnum.CHAT_TEXT.getQuery(), "10002", text("once")));
+        assertNotNull(model.nextReceived());
+        assertNull(model.received.poll(1, TimeUnit.SECONDS));
     }
 }

@@ -42,13 +42,17 @@ public class GroupMasterTranMessagePacket implements MessagePacket{
             }
             if (mTranMessageBean.getMonoid().equals(ALoginResUtil.getLoginRes().monoid)){
                 GroupEntity findGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().queryBuilder().where(GroupEntityDao.Properties.Roomid.eq(imProtocal.getToUser())).build().unique();
-                findGroupInfo.setRoomType("1");
-                EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
+                if (findGroupInfo != null) {
+                    findGroupInfo.setRoomType("1");
+                    EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
+                }
             }
         }else {
             GroupEntity findGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().queryBuilder().where(GroupEntityDao.Properties.Roomid.eq(imProtocal.getToUser())).build().unique();
-            findGroupInfo.setRoomType("2");
-            EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
+            if (findGroupInfo != null) {
+                findGroupInfo.setRoomType("2");
+                EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
+            }
         }
 
         IMMessages imMessages =new IMMessages();

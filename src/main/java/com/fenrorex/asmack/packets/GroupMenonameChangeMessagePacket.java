@@ -13,7 +13,9 @@ public class GroupMenonameChangeMessagePacket implements MessagePacket {
     public void processPacket(IMProtocal imProtocal, boolean isReceive) {
         GroupMenonameChangeMessageBean messageBean = JSON.parseObject(String.valueOf(imProtocal.getContent()),GroupMenonameChangeMessageBean.class);
         GroupMemberEntity findGroupMember =  EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().queryBuilder().where(GroupMemberEntityDao.Properties.Roomid.eq(imProtocal.getToUser()),GroupMemberEntityDao.Properties.Monoid.eq(imProtocal.getFromUser())).build().unique();
-        findGroupMember.setRoomnickname(messageBean.getGroupMemoname());
-        EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().update(findGroupMember);
+        if (findGroupMember != null) {
+            findGroupMember.setRoomnickname(messageBean.getGroupMemoname());
+            EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().update(findGroupMember);
+        }
     }
 }

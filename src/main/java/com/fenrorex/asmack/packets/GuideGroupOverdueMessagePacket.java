@@ -14,8 +14,10 @@ public class GuideGroupOverdueMessagePacket implements MessagePacket {
     public void processPacket(IMProtocal imProtocal, boolean isReceive) {
         //更改群标签
         GroupEntity findGroup = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().queryBuilder().where(GroupEntityDao.Properties.Roomid.eq(imProtocal.getToUser())).build().unique();
-        findGroup.setRoomClassify(1);
-        EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroup);
+        if (findGroup != null) {
+            findGroup.setRoomClassify(1);
+            EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroup);
+        }
         //保存推送消息到消息记录
         IMMessages imMessages =new IMMessages();
         imMessages.setContent(JSON.toJSONString(imProtocal.getContent()));

@@ -69,6 +69,13 @@ public class ImageMessagePacket implements MessagePacket {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ALogUtil.sf("zer,收到图片下载失败");
+                        //消息已用图片地址保存，照样更新消息列表并通知
+                        EntityManager.getInstance(AUIUtils.getContext()).insertOrReplaceMsgList(imProtocal,isReceive);
+                        if (isReceive){
+                            mReceiveMessageListener.notifyObservers(imProtocal);
+                        }else {
+                            mSendMessageListener.notifyObservers(imProtocal);
+                        }
                     }
 
                     @Override

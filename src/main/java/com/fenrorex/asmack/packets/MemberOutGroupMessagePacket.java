@@ -21,13 +21,17 @@ public class MemberOutGroupMessagePacket implements MessagePacket {
         OutMemberMessageBean messageBean = JSON.parseObject(String.valueOf(imProtocal.getContent()),OutMemberMessageBean.class);
         if (!isReceive){
             GroupEntity findGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().queryBuilder().where(GroupEntityDao.Properties.Roomid.eq(messageBean.getRoomid())).build().unique();
-            findGroupInfo.setRoomType("5");
-            EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
+            if (findGroupInfo != null) {
+                findGroupInfo.setRoomType("5");
+                EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
+            }
             //删除消息列表
             EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().queryBuilder().where(MessageListEntiryDao.Properties.SessionId.eq(messageBean.getRoomid())).buildDelete().executeDeleteWithoutDetachingEntities();
         }else {
             GroupMemberEntity findGroupMember = EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().queryBuilder().where(GroupMemberEntityDao.Properties.Roomid.eq(messageBean.getRoomid()),GroupMemberEntityDao.Properties.Monoid.eq(imProtocal.getFromUser())).build().unique();
-            EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().delete(findGroupMember);
+            if (findGroupMember != null) {
+                EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().delete(findGroupMember);
+            }
         }
     }
 }

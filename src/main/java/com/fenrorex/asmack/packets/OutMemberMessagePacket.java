@@ -17,6 +17,8 @@ public class OutMemberMessagePacket implements MessagePacket {
     public void processPacket(IMProtocal imProtocal, boolean isReceive) {
         OutMemberMessageBean messageBean = JSON.parseObject(String.valueOf(imProtocal.getContent()),OutMemberMessageBean.class);
         GroupMemberEntity findGroupMember = EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().queryBuilder().where(GroupMemberEntityDao.Properties.Roomid.eq(messageBean.getRoomid()),GroupMemberEntityDao.Properties.Monoid.eq(messageBean.getMonoid())).build().unique();
-        EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().delete(findGroupMember);
+        if (findGroupMember != null) {
+            EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().delete(findGroupMember);
+        }
     }
 }

@@ -10,8 +10,8 @@ import com.fenrorex.asmack.manager.EntityManager;
 import com.fenrorex.asmack.utils.AUIUtils;
 
 /**
- * Applies a repeal to a stored message by copying the packet's query onto it. The message must
- * already exist under this session and message id.
+ * Applies a repeal to a stored message by copying the packet's query onto it. A message that is
+ * no longer stored under this session and message id is left alone.
  */
 public class RepealMessagePacket implements MessagePacket {
 
@@ -19,12 +19,15 @@ public class RepealMessagePacket implements MessagePacket {
     public void processPacket(IMProtocal packet, boolean receive) {
         //更新消息状态
         ChatEntity entity = ChatEntityDb.queryUniqueMessageFromSessionIdAndMessageId(AUIUtils.getContext(),packet.getToUser(),packet.getMessageId());
+        if (entity == null) {
+            return;
+        }
         entity.setQuery(packet.getQuery());
         ChatEntityDb.updateMessage(AUIUtils.getContext(),entity);
 
 
         // Only on receive, the newest message by MessageTime refreshes this session's list entry,
-        // so the list preview content and query match the latest row.
+        // if there is one, so the list preview content and query match the latest row.
         if(receive){
             //更新消息列表
             ChatEntity msg = EntityManager.getInstance(AUIUtils.getContext()).
@@ -38,9 +41,11 @@ public class RepealMessagePacket implements MessagePacket {
 
             MessageListEntiry unique = EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().queryBuilder().where(MessageListEntiryDao.Properties.SessionId.eq(packet.getToUser())).build().unique();
 
-            unique.setNewestMsg(msg.getContent());
-            unique.setQuery(msg.getQuery());
-            EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().update(unique);
+            if (unique != null) {
+                unique.setNewestMsg(msg.getContent());
+                unique.setQuery(msg.getQuery());
+                EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().update(unique);
+            }
         }
 
     }

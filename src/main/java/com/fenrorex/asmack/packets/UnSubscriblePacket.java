@@ -36,8 +36,7 @@ public class UnSubscriblePacket implements MessagePacket {
 
         } else {
             // When sending, relationship "2" becomes "5". Any other local row for this user is set
-            // to "1". The fallback needs a local row for toUser, since its result is used
-            // directly.
+            // to "1". Without a local row for toUser nothing is changed.
             UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao()
                     .queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser()),
                             UserEntityDao.Properties.Relationship.eq("2")).build().unique();
@@ -48,8 +47,10 @@ public class UnSubscriblePacket implements MessagePacket {
                 EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
             } else {//可能出现bug
                 UserEntity userEntity1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
-                userEntity1.setRelationship("1");
-                EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
+                if (userEntity1 != null) {
+                    userEntity1.setRelationship("1");
+                    EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
+                }
             }
         }
     }

@@ -36,8 +36,8 @@ public class UnSubsribedPacket implements MessagePacket {
 
         } else {
             // When sending, relationship "1" becomes "5". Any other local row is set to "2", the
-            // same pattern as UnSubscriblePacket with the two codes swapped. The fallback needs a
-            // local row for toUser.
+            // same pattern as UnSubscriblePacket with the two codes swapped. Without a local row for
+            // toUser nothing is changed.
             UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao()
                     .queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser()),
                             UserEntityDao.Properties.Relationship.eq("1")).build().unique();
@@ -48,8 +48,10 @@ public class UnSubsribedPacket implements MessagePacket {
                 EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
             } else {//可能出现bug
                 UserEntity userEntity1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
-                userEntity1.setRelationship("2");
-                EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
+                if (userEntity1 != null) {
+                    userEntity1.setRelationship("2");
+                    EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
+                }
             }
         }
     }

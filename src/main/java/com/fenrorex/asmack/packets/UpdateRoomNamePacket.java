@@ -15,8 +15,8 @@ import com.fenrorex.asmack.utils.AUIUtils;
  */
 public class UpdateRoomNamePacket implements MessagePacket {
     /**
-     * Renames a local group, then saves the notice like a chat message. The room must already
-     * exist locally. The group row is updated before the message and list entry are written.
+     * Renames a local group, then saves the notice like a chat message. A room that is not stored
+     * locally is not renamed, but the message and list entry are still written.
      */
     @Override
     public void processPacket(IMProtocal packet, boolean receive) {
@@ -27,8 +27,10 @@ public class UpdateRoomNamePacket implements MessagePacket {
                 where(GroupEntityDao.Properties.Roomid.eq(packet.getToUser()))
                 .build()
                 .unique();
-        fingGroupInfo.setRoomName(updateRoomNameBean.getRoomname());
-        EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(fingGroupInfo);
+        if (fingGroupInfo != null) {
+            fingGroupInfo.setRoomName(updateRoomNameBean.getRoomname());
+            EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(fingGroupInfo);
+        }
 
         IMMessages imMessages = new IMMessages();
         // The whole packet content is stored as JSON, not only the new name.

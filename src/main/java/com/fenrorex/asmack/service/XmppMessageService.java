@@ -25,8 +25,8 @@ import com.fenrorex.asmack.utils.ALoginResUtil;
 import com.fenrorex.asmack.utils.ASpUtil;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.harmony.javax.security.sasl.SaslException;
 import org.jivesoftware.smack.Chat;
@@ -48,7 +48,7 @@ public class XmppMessageService extends Service {
 
     private XMPPTCPConnection mConnection;
     private Thread mReconnectionThread;
-    private List<IMessageCallback> mCallbacks = new ArrayList<>();
+    private List<IMessageCallback> mCallbacks = new CopyOnWriteArrayList<>();
     private AsmackConfig mConfig;
 
     private final int HEARTBEAT_INTERVAL = 30; //心跳包间隔时间
@@ -82,10 +82,11 @@ public class XmppMessageService extends Service {
                     .loginResource("Pen");
         }
 
-        // Reconnection starts here only if an earlier login succeeded. The new connection is not
-        // yet connected, so reconnect starts its retry thread.
+        // Reconnection starts here only if an earlier login succeeded. A connection that this
+        // service already has is kept; reconnect starts its retry thread only while it is down.
         if (ASpUtil.getHasLogin(getApplicationContext())) {
-            initConnect();
+            if (null == mConnection)
+                initConnect();
             reconnect();
         }
 
@@ -148,6 +149,8 @@ public class XmppMessageService extends Service {
 
     @Override
     public void onDestroy() {
+        // Closed as the binder's close does it, off the main thread; this also ends the retry loop.
+        new MyMessageServie().closeXmppConnect();
         super.onDestroy();
     }
 
@@ -301,9 +304,7 @@ public class XmppMessageService extends Service {
                             if (isReconnectionAllowed()) {
                                 boolean reconnectResult = connectServer();
                                 if (reconnectResult) {
-                                    // The credentials come from the LoginRes saved by login. That
-                                    // object is stored only when the user info lookup returned
-                                    // content.
+                                    // The credentials come from the LoginRes saved by login.
                                     LoginRes loginRes = ALoginResUtil.getLoginRes();
                                     // The user name must be built the same way as in login:
                                     // resource, "#", then the account.
@@ -394,10 +395,9 @@ public class XmppMessageService extends Service {
                     Log.i("dev", "login: --> areaCode: " + areaCode + " phone: " + phone);
                 }
                 UserInfoResp userInfoResp = AsmackApi.searchUserInfo(areaCode, phone);
+                LoginRes loginRes = new LoginRes();
                 if (null != userInfoResp && null != userInfoResp.getContent()) {
                     UserInfoResp.ContentBean info = userInfoResp.getContent();
-
-                    LoginRes loginRes = new LoginRes();
 
                     // The monoid value is turned into a String by concatenation.
                     loginRes.monoid = info.getMonoid() + "";
@@ -409,14 +409,14 @@ public class XmppMessageService extends Service {
                     loginRes.creationDate = info.getCreationDate();
                     loginRes.intro = info.getIntro();
                     loginRes.nickname = info.getNickname();
-                    loginRes.account = account;
-                    loginRes.psw = psw;
-                    loginRes.loginResource = mConfig.getLoginResource();
-
-                    // The reconnect thread reads these stored credentials to log in again after a
-                    // drop.
-                    ALoginResUtil.setLoginRes(loginRes);
                 }
+                loginRes.account = account;
+                loginRes.psw = psw;
+                loginRes.loginResource = mConfig.getLoginResource();
+
+                // The reconnect thread reads these stored credentials to log in again, with or
+                // without the user info.
+                ALoginResUtil.setLoginRes(loginRes);
 
 
                 //开启离线消息接收
@@ -461,9 +461,8 @@ public class XmppMessageService extends Service {
      */
     private void sendPacket(MsgTypeEnum type, IMProtocal protocal) {
         ALogUtil.sf("dev,msg send");
-        // This requires an existing connection object. mConnection is null before initConnect and
-        // after closeConnectServer.
-        if (!mConnection.isConnected()) {
+        // mConnection is null before initConnect and after closeConnectServer.
+        if (null == mConnection || !mConnection.isConnected()) {
             ALogUtil.E("-----xmpp not connect------");
             return;
         }
