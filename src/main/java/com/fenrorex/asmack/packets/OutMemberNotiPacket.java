@@ -1,6 +1,7 @@
 package com.fenrorex.asmack.packets;
 
 import com.alibaba.fastjson.JSON;
+import com.fenrorex.asmack.config.AsmackConstance;
 import com.fenrorex.asmack.dao.GroupEntityDao;
 import com.fenrorex.asmack.dao.GroupMemberEntityDao;
 import com.fenrorex.asmack.entity.GroupEntity;
@@ -37,7 +38,7 @@ public class OutMemberNotiPacket implements MessagePacket {
         }
         //改群状态
         GroupEntity findGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().queryBuilder().where(GroupEntityDao.Properties.Roomid.eq(messageBean.getRoomid())).build().unique();
-        findGroupInfo.setRoomType("101");
+        findGroupInfo.setRoomType(AsmackConstance.TYPE_OUTED_GROUP);
         EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
 
         EntityManager.getInstance(AUIUtils.getContext()).insertOrReplaceMsgList(imProtocal,isReceive);

@@ -1,6 +1,7 @@
 package com.fenrorex.asmack.packets;
 
 import com.fenrorex.asmack.api.AsmackApi;
+import com.fenrorex.asmack.config.AsmackConstance;
 import com.fenrorex.asmack.dao.UserEntityDao;
 import com.fenrorex.asmack.entity.UserEntity;
 import com.fenrorex.asmack.entity.model.IMProtocal;
@@ -39,9 +40,9 @@ public class SubscriePacket implements MessagePacket {
             // is no such row, the profile is fetched and inserted with relationship "1".
             UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao()
                     .queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser()),
-                            UserEntityDao.Properties.Relationship.eq("2")).build().unique();
+                            UserEntityDao.Properties.Relationship.eq(AsmackConstance.USER_RELASHIP_FANS)).build().unique();
             if (findUserInfo != null) {
-                findUserInfo.setRelationship("3");
+                findUserInfo.setRelationship(AsmackConstance.USER_RELASHIP_FRIEND);
                 //更新好友状态
                 EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
             } else {
@@ -52,7 +53,7 @@ public class SubscriePacket implements MessagePacket {
                 if (AEmptyUtils.isNotEmpty(userInfoBean)) {
                     if (userInfoBean.getContent().size() > 0) {
                         UserBean userBean = userInfoBean.getContent().get(0);
-                        userBean.setRelationship("1");
+                        userBean.setRelationship(AsmackConstance.USER_RELASHIP_CONCERT);
                         //插入数据库
                         EntityManager.getInstance(AUIUtils.getContext()).insertUserInfo(userBean);
                     }

@@ -1,6 +1,7 @@
 package com.fenrorex.asmack.packets;
 
 import com.fenrorex.asmack.api.AsmackApi;
+import com.fenrorex.asmack.config.AsmackConstance;
 import com.fenrorex.asmack.dao.UserEntityDao;
 import com.fenrorex.asmack.entity.UserEntity;
 import com.fenrorex.asmack.entity.model.IMProtocal;
@@ -39,16 +40,16 @@ public class UnSubscriblePacket implements MessagePacket {
             // to "1". Without a local row for toUser nothing is changed.
             UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao()
                     .queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser()),
-                            UserEntityDao.Properties.Relationship.eq("2")).build().unique();
+                            UserEntityDao.Properties.Relationship.eq(AsmackConstance.USER_RELASHIP_FANS)).build().unique();
 
             if (findUserInfo != null) {
-                findUserInfo.setRelationship("5");
+                findUserInfo.setRelationship(AsmackConstance.USER_RELASHIP_STRANGER);
                 //更新好友状态
                 EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
             } else {//可能出现bug
                 UserEntity userEntity1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
                 if (userEntity1 != null) {
-                    userEntity1.setRelationship("1");
+                    userEntity1.setRelationship(AsmackConstance.USER_RELASHIP_CONCERT);
                     EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
                 }
             }

@@ -1,6 +1,7 @@
 package com.fenrorex.asmack.packets;
 
 import com.fenrorex.asmack.api.AsmackApi;
+import com.fenrorex.asmack.config.AsmackConstance;
 import com.fenrorex.asmack.dao.UserEntityDao;
 import com.fenrorex.asmack.entity.UserEntity;
 import com.fenrorex.asmack.entity.model.IMProtocal;
@@ -40,16 +41,16 @@ public class UnSubsribedPacket implements MessagePacket {
             // toUser nothing is changed.
             UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao()
                     .queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser()),
-                            UserEntityDao.Properties.Relationship.eq("1")).build().unique();
+                            UserEntityDao.Properties.Relationship.eq(AsmackConstance.USER_RELASHIP_CONCERT)).build().unique();
 
             if (findUserInfo != null) {
-                findUserInfo.setRelationship("5");
+                findUserInfo.setRelationship(AsmackConstance.USER_RELASHIP_STRANGER);
                 //更新好友状态
                 EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
             } else {//可能出现bug
                 UserEntity userEntity1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
                 if (userEntity1 != null) {
-                    userEntity1.setRelationship("2");
+                    userEntity1.setRelationship(AsmackConstance.USER_RELASHIP_FANS);
                     EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
                 }
             }

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.fenrorex.asmack.api.AsmackApi;
 import com.fenrorex.asmack.config.AsmackConfig;
+import com.fenrorex.asmack.config.AsmackConstance;
 import com.fenrorex.asmack.entity.model.IMProtocal;
 import com.fenrorex.asmack.entity.model.LoginRes;
 import com.fenrorex.asmack.entity.model.UserInfoResp;
@@ -70,11 +71,11 @@ public class XmppMessageService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The config comes from the "config_data" Serializable inside the "intent_data" bundle
+        // The config comes from the ASMACK_CONFIG_DATE Serializable inside the INTENT_DATE bundle
         // when one is present.
-        if (null != intent && null != intent.getBundleExtra("intent_data")) {
-            Bundle bundleExtra = intent.getBundleExtra("intent_data");
-            mConfig = (AsmackConfig) bundleExtra.getSerializable("config_data");
+        if (null != intent && null != intent.getBundleExtra(AsmackConstance.INTENT_DATE)) {
+            Bundle bundleExtra = intent.getBundleExtra(AsmackConstance.INTENT_DATE);
+            mConfig = (AsmackConfig) bundleExtra.getSerializable(AsmackConstance.ASMACK_CONFIG_DATE);
         } else {
             mConfig = AsmackConfig.build().serverHost("xmpp.example")
                     .serverPort(5222)
