@@ -21,13 +21,12 @@ public class ChatEntityDb {
         // Newest first: descending Id, at most 20 rows. Callers that show messages oldest-first
         // must reverse the list. A session with no messages gives an empty list.
         ChatEntityDao entityDao = EntityManager.getInstance(context).getChatEntityDao();
-        List<ChatEntity> chatEntities = entityDao.queryBuilder()
+        return entityDao.queryBuilder()
                 .where(ChatEntityDao.Properties.SessionId.eq(sessionId))
                 .orderDesc(ChatEntityDao.Properties.Id)
                 .limit(20)
                 .build()
                 .list();
-        return chatEntities;
     }
 
     /**
@@ -37,13 +36,12 @@ public class ChatEntityDb {
         // For paging, pass the smallest Id from the previous page. lt excludes that row: after
         // loading ids 120..101, passing 101 returns 100..81.
         ChatEntityDao entityDao = EntityManager.getInstance(context).getChatEntityDao();
-        List<ChatEntity> chatEntities = entityDao.queryBuilder()
+        return entityDao.queryBuilder()
                 .where(ChatEntityDao.Properties.SessionId.eq(sessionId), ChatEntityDao.Properties.Id.lt(id))
                 .orderDesc(ChatEntityDao.Properties.Id)
                 .limit(20)
                 .build()
                 .list();
-        return chatEntities;
     }
 
     /**
@@ -101,28 +99,25 @@ public class ChatEntityDb {
      * Returns null when no row matches.
      */
     public static ChatEntity queryUniqueMessageFromMessageId(Context context, Object object) {
-        ChatEntity chatEntitys = EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
+        return EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
                 .where(ChatEntityDao.Properties.MessageId.eq(object)).build().unique();
-        return chatEntitys;
     }
 
     /**
      * <p>根据唯一标识sessionId获取会话数据</p>
      * */
     public static List<ChatEntity> queryListMessageFromSessionId(Context context, Object object) {
-        List<ChatEntity> chatEntitys = EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
+        return EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
                 .where(ChatEntityDao.Properties.SessionId.eq(object)).build().list();
-        return chatEntitys;
     }
 
     /**
      * Both sessionId and messageId must match; returns null when none does.
      */
     public static ChatEntity queryUniqueMessageFromSessionIdAndMessageId(Context context, Object sessionId, Object messageId) {
-        ChatEntity chatEntitys = EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
+        return EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
                 .where(ChatEntityDao.Properties.SessionId.eq(sessionId),
                         ChatEntityDao.Properties.MessageId.eq(messageId)).build().unique();
-        return chatEntitys;
     }
 
     /**

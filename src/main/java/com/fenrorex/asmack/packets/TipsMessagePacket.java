@@ -35,7 +35,7 @@ public class TipsMessagePacket implements MessagePacket {
     public void processPacket(IMProtocal packet, boolean receive) {
         // Parsed first, because packet.setContent below overwrites the original content.
         NewMemberJoinGroupMessageBean newMemberJoinGroupMessageBean =
-                (NewMemberJoinGroupMessageBean)JSON.parseObject(String.valueOf(packet.getContent()),NewMemberJoinGroupMessageBean.class);
+                JSON.parseObject(String.valueOf(packet.getContent()),NewMemberJoinGroupMessageBean.class);
         TextMessageBean textMessageBean = new TextMessageBean();
         if (receive){//接收方
             //拉取用户资料
@@ -50,11 +50,11 @@ public class TipsMessagePacket implements MessagePacket {
                     userBean = userInfoBean.getContent().get(0);
                     //插入数据库
                     EntityManager.getInstance(AUIUtils.getContext()).insertUserInfo(userBean);
-                    // Both ids pass through Long.parseLong, so a non-numeric monoid or room id
+                    // Both ids pass through Long.valueOf, so a non-numeric monoid or room id
                     // throws NumberFormatException. Appending "" lets the monoid be numeric or a
                     // string.
-                    GroupMemberEntity entiry = new GroupMemberEntity(null, Long.valueOf(Long.parseLong(userBean.getMonoid()+"")),
-                            Long.valueOf(Long.parseLong(packet.getToUser())), userBean.getUsername(), userBean.getMemoname(), userBean.getNickname(), userBean.getAvatar(), userBean.getIntro(),null);
+                    GroupMemberEntity entiry = new GroupMemberEntity(null, Long.valueOf(userBean.getMonoid()+""),
+                            Long.valueOf(packet.getToUser()), userBean.getUsername(), userBean.getMemoname(), userBean.getNickname(), userBean.getAvatar(), userBean.getIntro(),null);
                     GroupMemberEntity unique1 = EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().queryBuilder().where(GroupMemberEntityDao.Properties.Roomid.eq(packet.getToUser()), GroupMemberEntityDao.Properties.Monoid.eq(userBean.getMonoid())).build().unique();
                     // Inserts only when this user is not yet a member of this room, so a repeated
                     // notice adds no duplicate member.
@@ -135,12 +135,11 @@ public class TipsMessagePacket implements MessagePacket {
     }
 
     private GroupEntity getGroupEntity(String roomId) {
-        GroupEntity unique1 = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().
+        return EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().
                 queryBuilder().
                 where(GroupEntityDao.Properties.Roomid.eq(roomId))
                 .build()
                 .unique();
-        return unique1;
     }
 
     /**

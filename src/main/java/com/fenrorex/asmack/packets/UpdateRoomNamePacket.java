@@ -20,7 +20,7 @@ public class UpdateRoomNamePacket implements MessagePacket {
      */
     @Override
     public void processPacket(IMProtocal packet, boolean receive) {
-        UpdateRoomNameBean updateRoomNameBean = (UpdateRoomNameBean) JSON.parseObject(String.valueOf(packet.getContent()),UpdateRoomNameBean.class);
+        UpdateRoomNameBean updateRoomNameBean = JSON.parseObject(String.valueOf(packet.getContent()),UpdateRoomNameBean.class);
         //更新群聊天列表群名称
         GroupEntity fingGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().
                 queryBuilder().
