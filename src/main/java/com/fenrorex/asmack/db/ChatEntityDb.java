@@ -60,14 +60,14 @@ public class ChatEntityDb {
         chatEntity.setContent(entity.getContent());
         // unique() fails if more than one row shares this messageId, so messageId must stay unique
         // per message.
-        ChatEntity chatEntity1 = EntityManager.getInstance(context).getChatEntityDao().queryBuilder().where(ChatEntityDao.Properties.MessageId
+        ChatEntity existing = EntityManager.getInstance(context).getChatEntityDao().queryBuilder().where(ChatEntityDao.Properties.MessageId
                 .eq(entity.getMessageId())).build().unique();
         // 已存在的消息只标记为发送成功，否则插入新消息
-        if(chatEntity1 != null){
+        if(existing != null){
             // On a duplicate only the state changes; the other fields of the incoming message are
             // dropped.
-            chatEntity1.setMessageState(MsgStateEnum.SUCCESS.getValue());
-            EntityManager.getInstance(context).getChatEntityDao().update(chatEntity1);
+            existing.setMessageState(MsgStateEnum.SUCCESS.getValue());
+            EntityManager.getInstance(context).getChatEntityDao().update(existing);
         }else {
             EntityManager.getInstance(context).getChatEntityDao().insert(chatEntity);
         }
@@ -76,11 +76,11 @@ public class ChatEntityDb {
     /**
      * <p>根据唯一标识messageId删除数据库里的内容</p>
      * */
-    public static void deleteMessageFromMessageId(Context context, Object object) {
+    public static void deleteMessageFromMessageId(Context context, Object messageId) {
         // The delete runs directly in SQL without detaching entities, so copies held in the DAO's
         // identity scope may still be returned afterwards.
         EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
-                .where(ChatEntityDao.Properties.MessageId.eq(object))
+                .where(ChatEntityDao.Properties.MessageId.eq(messageId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
@@ -88,9 +88,9 @@ public class ChatEntityDb {
     /**
      * <p>根据唯一标识sessionId删除数据库里的内容</p>
      * */
-    public static void deleteMessageFromSessionId(Context context, Object object) {
+    public static void deleteMessageFromSessionId(Context context, Object sessionId) {
         EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
-                .where(ChatEntityDao.Properties.SessionId.eq(object))
+                .where(ChatEntityDao.Properties.SessionId.eq(sessionId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
     }
@@ -98,17 +98,17 @@ public class ChatEntityDb {
     /**
      * Returns null when no row matches.
      */
-    public static ChatEntity queryUniqueMessageFromMessageId(Context context, Object object) {
+    public static ChatEntity queryUniqueMessageFromMessageId(Context context, Object messageId) {
         return EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
-                .where(ChatEntityDao.Properties.MessageId.eq(object)).build().unique();
+                .where(ChatEntityDao.Properties.MessageId.eq(messageId)).build().unique();
     }
 
     /**
      * <p>根据唯一标识sessionId获取会话数据</p>
      * */
-    public static List<ChatEntity> queryListMessageFromSessionId(Context context, Object object) {
+    public static List<ChatEntity> queryListMessageFromSessionId(Context context, Object sessionId) {
         return EntityManager.getInstance(context).getChatEntityDao().queryBuilder()
-                .where(ChatEntityDao.Properties.SessionId.eq(object)).build().list();
+                .where(ChatEntityDao.Properties.SessionId.eq(sessionId)).build().list();
     }
 
     /**

@@ -27,20 +27,20 @@ import java.util.List;
 public class GroupMasterTranMessagePacket implements MessagePacket{
     @Override
     public void processPacket(IMProtocal imProtocal, boolean isReceive) {
-        GroupMasterTranMessageBean mTranMessageBean = JSON.parseObject(JSON.toJSONString(imProtocal.getContent()),GroupMasterTranMessageBean.class);
+        GroupMasterTranMessageBean tranMessageBean = JSON.parseObject(JSON.toJSONString(imProtocal.getContent()),GroupMasterTranMessageBean.class);
 
         if (isReceive){
-            UserEntity finduserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(mTranMessageBean.getMonoid())).build().unique();
-            if (finduserInfo==null){
+            UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(tranMessageBean.getMonoid())).build().unique();
+            if (findUserInfo==null){
                 List<String> list=new ArrayList<>();
-                list.add(mTranMessageBean.getMonoid());
+                list.add(tranMessageBean.getMonoid());
                 UserInfoBean userInfoBean = AsmackApi.searchUser("3", list);
                 if (AEmptyUtils.isNotEmpty(userInfoBean)&&userInfoBean.getContent().size()>0) {
                     UserBean userBean = userInfoBean.getContent().get(0);
                     EntityManager.getInstance(AUIUtils.getContext()).insertUserInfo(userBean);
                 }
             }
-            if (mTranMessageBean.getMonoid().equals(ALoginResUtil.getLoginRes().monoid)){
+            if (tranMessageBean.getMonoid().equals(ALoginResUtil.getLoginRes().monoid)){
                 GroupEntity findGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().queryBuilder().where(GroupEntityDao.Properties.Roomid.eq(imProtocal.getToUser())).build().unique();
                 if (findGroupInfo != null) {
                     findGroupInfo.setRoomType("1");

@@ -48,8 +48,8 @@ public class ImageMessagePacket implements MessagePacket {
     @Override
     public void processPacket(final IMProtocal imProtocal, final boolean isReceive) {
         if (isReceive){
-            UserEntity finduserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(imProtocal.getFromUser())).build().unique();
-            if (finduserInfo==null){
+            UserEntity findUserInfo = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(imProtocal.getFromUser())).build().unique();
+            if (findUserInfo==null){
                 List<String> list=new ArrayList<>();
                 list.add(imProtocal.getFromUser());
                 UserInfoBean userInfoBean = AsmackApi.searchUser("3", list);

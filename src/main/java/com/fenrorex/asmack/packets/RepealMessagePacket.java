@@ -39,12 +39,12 @@ public class RepealMessagePacket implements MessagePacket {
                     build().
                     unique();
 
-            MessageListEntiry unique = EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().queryBuilder().where(MessageListEntiryDao.Properties.SessionId.eq(packet.getToUser())).build().unique();
+            MessageListEntiry messageList = EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().queryBuilder().where(MessageListEntiryDao.Properties.SessionId.eq(packet.getToUser())).build().unique();
 
-            if (unique != null) {
-                unique.setNewestMsg(msg.getContent());
-                unique.setQuery(msg.getQuery());
-                EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().update(unique);
+            if (messageList != null) {
+                messageList.setNewestMsg(msg.getContent());
+                messageList.setQuery(msg.getQuery());
+                EntityManager.getInstance(AUIUtils.getContext()).getMessageListEntiryDao().update(messageList);
             }
         }
 

@@ -53,13 +53,13 @@ public class TipsMessagePacket implements MessagePacket {
                     // Both ids pass through Long.valueOf, so a non-numeric monoid or room id
                     // throws NumberFormatException. Appending "" lets the monoid be numeric or a
                     // string.
-                    GroupMemberEntity entiry = new GroupMemberEntity(null, Long.valueOf(userBean.getMonoid()+""),
+                    GroupMemberEntity newMember = new GroupMemberEntity(null, Long.valueOf(userBean.getMonoid()+""),
                             Long.valueOf(packet.getToUser()), userBean.getUsername(), userBean.getMemoname(), userBean.getNickname(), userBean.getAvatar(), userBean.getIntro(),null);
-                    GroupMemberEntity unique1 = EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().queryBuilder().where(GroupMemberEntityDao.Properties.Roomid.eq(packet.getToUser()), GroupMemberEntityDao.Properties.Monoid.eq(userBean.getMonoid())).build().unique();
+                    GroupMemberEntity existingMember = EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().queryBuilder().where(GroupMemberEntityDao.Properties.Roomid.eq(packet.getToUser()), GroupMemberEntityDao.Properties.Monoid.eq(userBean.getMonoid())).build().unique();
                     // Inserts only when this user is not yet a member of this room, so a repeated
                     // notice adds no duplicate member.
-                    if (unique1 == null){
-                        EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().insert(entiry);
+                    if (existingMember == null){
+                        EntityManager.getInstance(AUIUtils.getContext()).getGroupMemberEntityDao().insert(newMember);
                     }
                     //判断 是自己还是别人邀请,或者是二维码邀请
                     String adderNickname = getAdderNickname(packet.getFromUser());
@@ -149,9 +149,9 @@ public class TipsMessagePacket implements MessagePacket {
      */
     private String getInviterNickname(String inviter, GroupEntity roomBean) {
         String inviterNickname = "";
-            UserEntity unique2 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(inviter)).build().unique();
-        if (unique2 != null && AEmptyUtils.isNotEmpty(unique2.getMemoname())) {
-                inviterNickname = unique2.getMemoname();
+            UserEntity userEntity = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(inviter)).build().unique();
+        if (userEntity != null && AEmptyUtils.isNotEmpty(userEntity.getMemoname())) {
+                inviterNickname = userEntity.getMemoname();
             } else {
                 List<GroupMemberEntity> groupMembers = roomBean.getGroupMembers();
                 for (GroupMemberEntity groupMemberEntity : groupMembers) {
@@ -168,13 +168,13 @@ public class TipsMessagePacket implements MessagePacket {
      */
     private String getAdderNickname(String adder) {
         String adderNickname = "";
-        UserEntity unique1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(adder)).build().unique();
-        if (unique1 != null) {
+        UserEntity userEntity = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(adder)).build().unique();
+        if (userEntity != null) {
             //先拿备注名,再拿昵称
-            if (AEmptyUtils.isNotEmpty(unique1.getMemoname())) {
-                adderNickname = unique1.getMemoname();
+            if (AEmptyUtils.isNotEmpty(userEntity.getMemoname())) {
+                adderNickname = userEntity.getMemoname();
             } else {
-                adderNickname = unique1.getNickname();
+                adderNickname = userEntity.getNickname();
             }
         }
         return adderNickname;

@@ -48,10 +48,10 @@ public class UnSubsribedPacket implements MessagePacket {
                 //更新好友状态
                 EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(findUserInfo);
             } else {//可能出现bug
-                UserEntity userEntity1 = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
-                if (userEntity1 != null) {
-                    userEntity1.setRelationship(AsmackConstance.USER_RELASHIP_FANS);
-                    EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity1);
+                UserEntity userEntity = EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().queryBuilder().where(UserEntityDao.Properties.Monoid.eq(packet.getToUser())).build().unique();
+                if (userEntity != null) {
+                    userEntity.setRelationship(AsmackConstance.USER_RELASHIP_FANS);
+                    EntityManager.getInstance(AUIUtils.getContext()).getUserEntityDao().update(userEntity);
                 }
             }
         }

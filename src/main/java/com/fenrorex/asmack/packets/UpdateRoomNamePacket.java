@@ -22,14 +22,14 @@ public class UpdateRoomNamePacket implements MessagePacket {
     public void processPacket(IMProtocal packet, boolean receive) {
         UpdateRoomNameBean updateRoomNameBean = JSON.parseObject(String.valueOf(packet.getContent()),UpdateRoomNameBean.class);
         //更新群聊天列表群名称
-        GroupEntity fingGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().
+        GroupEntity findGroupInfo = EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().
                 queryBuilder().
                 where(GroupEntityDao.Properties.Roomid.eq(packet.getToUser()))
                 .build()
                 .unique();
-        if (fingGroupInfo != null) {
-            fingGroupInfo.setRoomName(updateRoomNameBean.getRoomname());
-            EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(fingGroupInfo);
+        if (findGroupInfo != null) {
+            findGroupInfo.setRoomName(updateRoomNameBean.getRoomname());
+            EntityManager.getInstance(AUIUtils.getContext()).getGroupEntityDao().update(findGroupInfo);
         }
 
         IMMessages imMessages = new IMMessages();

@@ -13,15 +13,15 @@ import com.fenrorex.asmack.manager.EntityManager;
 import com.fenrorex.asmack.utils.AUIUtils;
 
 /**
- * Handles vcard messages. When mode is true, it first fetches and stores the room's group info,
- * then always stores the message and updates the message list.
+ * Handles vcard messages. When isReceive is true, it first fetches and stores the room's group
+ * info, then always stores the message and updates the message list.
  */
 public class VcardMessagePacket implements MessagePacket {
 
     @Override
-    public void processPacket(IMProtocal message, boolean mode) {
+    public void processPacket(IMProtocal message, boolean isReceive) {
 
-        if (mode) {
+        if (isReceive) {
             // Content is serialised and parsed back to turn it into a VcardMessageBean.
             VcardMessageBean bean=JSON.parseObject(JSON.toJSONString(message.getContent()), VcardMessageBean.class);
 
@@ -50,7 +50,7 @@ public class VcardMessagePacket implements MessagePacket {
         entity.setSessionId(message.getToUser());
         EntityManager.getInstance(AUIUtils.getContext()).insertChatMessage(entity);
 
-        EntityManager.getInstance(AUIUtils.getContext()).insertOrReplaceMsgList(message,mode);
+        EntityManager.getInstance(AUIUtils.getContext()).insertOrReplaceMsgList(message,isReceive);
 
     }
 }

@@ -32,10 +32,10 @@ public class MessageModel implements IMessageCallback, IMessageModel {
     private ServiceConnection mConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName componentName, IBinder mounter) {
+        public void onServiceConnected(ComponentName componentName, IBinder service) {
             isServiceOk = true;
             // The cast only works for the in-process MyMessageServie binder.
-            mMessageServie = (XmppMessageService.MyMessageServie) mounter;
+            mMessageServie = (XmppMessageService.MyMessageServie) service;
             mMessageServie.addMessageCallback(MessageModel.this);
             Log.d("zer", "onServiceConnected: ");
             MessageModel.this.onServiceConnected();

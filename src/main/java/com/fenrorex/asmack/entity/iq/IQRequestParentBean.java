@@ -11,8 +11,8 @@ public class IQRequestParentBean extends IQ {
     private final String mNode;
     private final String mXmlns;
 
-    public IQRequestParentBean(IMProtocal iimProtocal, String node, String xmlns){
-        this.mIMProtocal = iimProtocal;
+    public IQRequestParentBean(IMProtocal imProtocal, String node, String xmlns){
+        this.mIMProtocal = imProtocal;
         this.mNode = node;
         this.mXmlns = xmlns;
 
