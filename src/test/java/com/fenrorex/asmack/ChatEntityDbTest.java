@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: the local history through every public call of ChatEntityDb. */
+/** The local history through every public call of ChatEntityDb. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatEntityDbTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 6: each message kind, received and sent, reaches its packet and the store; and their rules. */
+/** Each message kind, received and sent, reaches its packet and the store; and their rules. */
 public class MessageKindsTest extends ConnectedTestBase {
     private static final String ALICE = "10001@localhost";
     private static final String ROOM = "20001@conference.localhost";

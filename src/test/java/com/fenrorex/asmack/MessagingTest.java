@@ -26,7 +26,7 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 
-/** Jobs 1-5 and 7-9: start, bind, log in, send, receive, offline, close, reconnect. */
+/** Start, bind, log in, send, receive, offline, close, reconnect. */
 public class MessagingTest extends ConnectedTestBase {
 
     private static TextMessageBean text(String text) {
